@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.command;
+
+public class CommandSender {
+	private final String name;
+	public boolean op;
+
+	public CommandSender(String name, boolean op) {
+		this.name = name;
+		this.op = op;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean hasPermission(String permission) {
+		return op;
+	}
+
+	public void sendMessage(String message) {
+		print("message " + message);
+	}
+
+	public void print(String line) {
+		System.out.println(name + ": " + line);
+	}
+}
