@@ -48,6 +48,6 @@ public class Player extends CommandSender {
 	}
 
 	public void updateInventory() {
-		print("inventory " + inventory);
+		print("inventory" + inventory);
 	}
 }

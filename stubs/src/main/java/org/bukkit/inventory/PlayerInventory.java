@@ -21,10 +21,10 @@ public class PlayerInventory {
 
 	@Override
 	public String toString() {
-		StringBuilder text = new StringBuilder("held slot " + (held + 1));
+		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null) {
-				text.append(", slot ").append(i + 1).append(": ").append(items[i]);
+				text.append(" slot ").append(i + 1).append(": ").append(items[i]);
 			}
 		}
 		return text.toString();
