@@ -160,8 +160,8 @@ public class Main extends JavaPlugin implements Listener {
 				if(cooldown1.get(event.getPlayer().getName()) != getConfig().getInt("cooldown")){
 
            if(cooldown1.get(event.getPlayer().getName()) <= 0) { 
-	        	// cooldowntime is read once, when the instance is built. The check above reads the
-	        	// live config each time.
+	        	// cooldowntime is read when the instance is built and again on reload, so it
+	        	// matches the live config that the check above reads.
 	        	cooldown1.put(event.getPlayer().getName(), cooldowntime);
                 event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED,Integer.MAX_VALUE,getConfig().getInt("level")-1));
 	        	
@@ -200,9 +200,8 @@ public class Main extends JavaPlugin implements Listener {
         	if (event.getPlayer().getWorld().getName().equals(getConfig().getString("enabled-world"))) {
                 // Both click handlers get the same event, and whichever runs first swaps the held
                 // item. The value it just stored equals the configured cooldown, so this check
-                // stops the other handler from reversing the swap in the same click, provided
-                // cooldowntime still matches the config. The same equality also makes a click in
-                // that state do nothing, with no message.
+                // stops the other handler from reversing the swap in the same click. The same
+                // equality also makes a click in that state do nothing, with no message.
                 if(cooldown1.get(event.getPlayer().getName()) != getConfig().getInt("cooldown")){
 
                 	
@@ -281,8 +280,7 @@ public class Main extends JavaPlugin implements Listener {
 	     		}
 	     		sender.sendMessage("§f ");
 	     		sender.sendMessage("§8§l§m====================================");
-	     		// Returning false also makes Bukkit print the command's usage text.
-	     		return false;
+	     		return true;
 	     	
 	     }
 	     		if(sender.hasPermission("obdalia.reload")) {
@@ -290,9 +288,11 @@ public class Main extends JavaPlugin implements Listener {
 	     		
 	     	if (args[0].equalsIgnoreCase("reload")) {
 	     		reloadConfig();
+	     		cooldowntime = getConfig().getInt("cooldown");
 	     		// This writes the just-reloaded values back to disk.
 	     		saveConfig();
 	     		sender.sendMessage("§a§oObdaLia configuration reloaded.");
+	     		return true;
 	     	}
 	     	}
 	     return false;
