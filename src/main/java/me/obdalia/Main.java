@@ -157,9 +157,9 @@ public class Main extends JavaPlugin implements Listener {
 			if (event.getPlayer().getWorld().getName().equals(getConfig().getString("enabled-world"))) {
 				// An equal value is ignored silently. Zero or below passes, and any other value
 				// gets the cooldown message.
-				if(cooldown1.get(event.getPlayer().getName()) != getConfig().getInt("cooldown")){
+				if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) != getConfig().getInt("cooldown")){
 
-           if(cooldown1.get(event.getPlayer().getName()) <= 0) { 
+           if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) <= 0) { 
 	        	// cooldowntime is read when the instance is built and again on reload, so it
 	        	// matches the live config that the check above reads.
 	        	cooldown1.put(event.getPlayer().getName(), cooldowntime);
@@ -202,11 +202,11 @@ public class Main extends JavaPlugin implements Listener {
                 // item. The value it just stored equals the configured cooldown, so this check
                 // stops the other handler from reversing the swap in the same click. The same
                 // equality also makes a click in that state do nothing, with no message.
-                if(cooldown1.get(event.getPlayer().getName()) != getConfig().getInt("cooldown")){
+                if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) != getConfig().getInt("cooldown")){
 
                 	
          
-                	if(cooldown1.get(event.getPlayer().getName()) <= 0) {
+                	if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) <= 0) {
             	        	cooldown1.put(event.getPlayer().getName(), cooldowntime);
 	        	
         	        	event.getPlayer().removePotionEffect(PotionEffectType.SPEED);

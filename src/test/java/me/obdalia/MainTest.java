@@ -97,7 +97,7 @@ public class MainTest {
 				+ "Steve: sound BLOCK_NOTE_BLOCK_BASS\n"
 				+ "Steve: inventory slot 1: 1 SUGAR \"§x§F§F§5§5§5§5Speed: off\" [§7Right-click to enable]\n"
 				+ "Steve: message §cSpeed disabled.\n",
-				run("join Steve world", "wait 1", "click Steve", "click Steve", "wait 1", "click Steve RIGHT_CLICK_BLOCK",
+				run("join Steve world", "click Steve", "click Steve", "wait 1", "click Steve RIGHT_CLICK_BLOCK",
 						"wait 4", "click Steve"));
 	}
 
