@@ -17,8 +17,8 @@ public class CoolDownManager extends BukkitRunnable {
 	@Override
 	public void run() {
 		for (Player player : plugin.getServer().getOnlinePlayers()) {
-			int left = plugin.cooldown1.getOrDefault(player.getName(), 0);
-			plugin.cooldown1.put(player.getName(), Math.max(left - 1, 0));
+			int left = plugin.cooldowns.getOrDefault(player.getName(), 0);
+			plugin.cooldowns.put(player.getName(), Math.max(left - 1, 0));
 		}
 	}
 }

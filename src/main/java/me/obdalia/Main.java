@@ -42,7 +42,7 @@ public class Main extends JavaPlugin implements Listener {
     /**
      * Keyed by player name, so entries follow the name rather than the player's UUID.
      */
-    HashMap <String,Integer> cooldown1;
+    HashMap <String,Integer> cooldowns;
 
 	
 	
@@ -69,7 +69,7 @@ public class Main extends JavaPlugin implements Listener {
 
 
         
-        cooldown1 = new HashMap<String, Integer>();
+        cooldowns = new HashMap<String, Integer>();
         plugin = plugin;		
 
 
@@ -157,12 +157,12 @@ public class Main extends JavaPlugin implements Listener {
 			if (event.getPlayer().getWorld().getName().equals(getConfig().getString("enabled-world"))) {
 				// An equal value is ignored silently. Zero or below passes, and any other value
 				// gets the cooldown message.
-				if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) != getConfig().getInt("cooldown")){
+				if(cooldowns.getOrDefault(event.getPlayer().getName(), 0) != getConfig().getInt("cooldown")){
 
-           if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) <= 0) { 
+           if(cooldowns.getOrDefault(event.getPlayer().getName(), 0) <= 0) { 
 	        	// cooldowntime is read when the instance is built and again on reload, so it
 	        	// matches the live config that the check above reads.
-	        	cooldown1.put(event.getPlayer().getName(), cooldowntime);
+	        	cooldowns.put(event.getPlayer().getName(), cooldowntime);
                 event.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED,Integer.MAX_VALUE,getConfig().getInt("level")-1));
 	        	
                 // The config value must be an exact Sound constant name. Volume is 2 and pitch is
@@ -183,7 +183,7 @@ public class Main extends JavaPlugin implements Listener {
 	        	
 				} else {
 					// %s is replaced with the player's current value from the cooldown map.
-					event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("cooldown-message").replaceAll("%s", String.valueOf(cooldown1.get(event.getPlayer().getName()))))));
+					event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("cooldown-message").replaceAll("%s", String.valueOf(cooldowns.get(event.getPlayer().getName()))))));
 				}
 		}
 			}
@@ -202,12 +202,12 @@ public class Main extends JavaPlugin implements Listener {
                 // item. The value it just stored equals the configured cooldown, so this check
                 // stops the other handler from reversing the swap in the same click. The same
                 // equality also makes a click in that state do nothing, with no message.
-                if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) != getConfig().getInt("cooldown")){
+                if(cooldowns.getOrDefault(event.getPlayer().getName(), 0) != getConfig().getInt("cooldown")){
 
                 	
          
-                	if(cooldown1.getOrDefault(event.getPlayer().getName(), 0) <= 0) {
-            	        	cooldown1.put(event.getPlayer().getName(), cooldowntime);
+                	if(cooldowns.getOrDefault(event.getPlayer().getName(), 0) <= 0) {
+            	        	cooldowns.put(event.getPlayer().getName(), cooldowntime);
 	        	
         	        	event.getPlayer().removePotionEffect(PotionEffectType.SPEED);
         	        	event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.valueOf(getConfig().getString("item-sounds.disable-buff")), 2, 1);
@@ -226,7 +226,7 @@ public class Main extends JavaPlugin implements Listener {
 			        	}
                 	
                 	} else {
-                		event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("cooldown-message").replaceAll("%s", String.valueOf(cooldown1.get(event.getPlayer().getName()))))));
+                		event.getPlayer().sendMessage(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("cooldown-message").replaceAll("%s", String.valueOf(cooldowns.get(event.getPlayer().getName()))))));
                 	}
 	        }
         	}
