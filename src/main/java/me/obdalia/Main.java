@@ -168,12 +168,12 @@ public class Main extends JavaPlugin implements Listener {
                 // The config value must be an exact Sound constant name. Volume is 2 and pitch is
                 // 1.
                 event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.valueOf(getConfig().getString("item-sounds.enable-buff")), 2, 1);
-	        	ItemStack disable2 = new ItemStack(Material.getMaterial(getConfig().getString("items.disable-buff").toUpperCase()), 1);
-		        ItemMeta im = disable2.getItemMeta();
+	        	ItemStack disable = new ItemStack(Material.getMaterial(getConfig().getString("items.disable-buff").toUpperCase()), 1);
+		        ItemMeta im = disable.getItemMeta();
 		        im.setDisplayName(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("item-names.disable-buff"))));
 		        im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("item-lore.disable-buff")))));
-		        disable2.setItemMeta(im);
-		        event.getPlayer().getInventory().setItemInHand(disable2);
+		        disable.setItemMeta(im);
+		        event.getPlayer().getInventory().setItemInHand(disable);
 		        event.getPlayer().updateInventory();
 	        	if (getConfig().getString("messages.enable-buff.enabled").equals("true")) {
 	        	// %n in the configured text becomes a line break.
@@ -194,7 +194,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	
 	@EventHandler
-	public void onUseItem2(PlayerInteractEvent event) {
+	public void onUseDisableItem(PlayerInteractEvent event) {
 	if ((event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK)) {
             if (event.getPlayer().getInventory().getItemInHand().getType() == Material.getMaterial(getConfig().getString("items.disable-buff").toUpperCase())) {
         	if (event.getPlayer().getWorld().getName().equals(getConfig().getString("enabled-world"))) {
@@ -212,12 +212,12 @@ public class Main extends JavaPlugin implements Listener {
         	        	event.getPlayer().removePotionEffect(PotionEffectType.SPEED);
         	        	event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.valueOf(getConfig().getString("item-sounds.disable-buff")), 2, 1);
 
-	        	ItemStack enable2 = new ItemStack(Material.getMaterial(getConfig().getString("items.enable-buff").toUpperCase()), 1);
-		        ItemMeta im = enable2.getItemMeta();
+	        	ItemStack enable = new ItemStack(Material.getMaterial(getConfig().getString("items.enable-buff").toUpperCase()), 1);
+		        ItemMeta im = enable.getItemMeta();
 		        im.setDisplayName(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("item-names.enable-buff"))));
 		        im.setLore(Arrays.asList(ChatColor.translateAlternateColorCodes('&',format(getConfig().getString("item-lore.enable-buff")))));
-		        enable2.setItemMeta(im);
-		        event.getPlayer().getInventory().setItemInHand(enable2);
+		        enable.setItemMeta(im);
+		        event.getPlayer().getInventory().setItemInHand(enable);
 		        event.getPlayer().updateInventory();
 		        
 			        	if (getConfig().getString("messages.disable-buff.enabled").equals("true")) {
